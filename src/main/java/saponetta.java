@@ -166,7 +166,7 @@ public class saponetta extends PApplet {
 		}
 
 		if (key == 'd' || key == 'a') {
-			sapo.spdbullet = -sapo.spdbullet;
+			sapo.spdbullet = key == 'a' ? -abs(sapo.spdbullet) : abs(sapo.spdbullet);
 		}
 
 		// CONTROL
