@@ -136,15 +136,16 @@ public class saponetta extends PApplet {
 			if (e.x == sapo.x) {
 				println("collider with sapo");
 				sapo.life -= 1;
-				en.remove(i);
+				en.remove(i--);
 				spawnenemy(1);
+				continue;
 			}
 
-			if (e.x >= xb - 10 && e.x <= xb + 10) {
+			if (bullet && e.x >= xb - 10 && e.x <= xb + 10) {
 				if (e.y == yb) {
 					println("collider with bullet");
 					score += 1;
-					en.remove(i);
+					en.remove(i--);
 					yb = sapo.y;
 					xb = sapo.x;
 					bullet = false;

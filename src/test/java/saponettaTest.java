@@ -122,17 +122,24 @@ public class saponettaTest {
 		int x = s.en.get(1).x;
 		assertTrue(x == 0 || x == 300);
 		assertEquals(1.003f, s.enspd, 1e-6f);
+		s.en.add(s.new Enemy(160, 210, 1));
+		step();
+		assertEquals(1, s.score);
 	}
 
 	@Test
 	public void monsterReachingThePlayerCostsALife() throws Exception {
 		press('e');
 		assertTrue(red(100, 120));
+		saponetta.Enemy next = s.new Enemy(176, 210, 1);
 		s.en.clear();
 		s.en.add(s.new Enemy(151, 210, 1));
-		step();
+		s.en.add(next);
+		press('\n');
 		assertEquals(5, s.sapo.life);
-		assertEquals(1, s.en.size());
+		assertEquals(1, s.score);
+		assertFalse(s.en.contains(next));
+		assertEquals(2, s.en.size());
 		step();
 		assertFalse(red(100, 120));
 		assertTrue(red(80, 100));
