@@ -9,7 +9,7 @@ public class saponetta extends PApplet {
 	PImage titlescreen;
 	
 	float enspd;
-	int cost;
+	int offset;
 	int xb, yb, rspawn;
 
 	int score;
@@ -31,7 +31,7 @@ public class saponetta extends PApplet {
 		en = new ArrayList<Enemy>();
 
 		score = 0;
-		cost = 0;
+		offset = 0;
 		enspd = 1;
 		spawnenemy(2);
 
@@ -97,23 +97,23 @@ public class saponetta extends PApplet {
 	}
 
 	public void spawnenemy(int n) {
-		cost = 0;
+		offset = 0;
 
 		for (int i = 0; i < n; i++) {
 			rspawn = (int) random(0, 4);
 
 			if (rspawn == 0) {
-				en.add(new Enemy(0 + cost, 210, enspd));
-				cost += 20;
+				en.add(new Enemy(0 + offset, 210, enspd));
+				offset += 20;
 			} else if (rspawn == 1) {
-				en.add(new Enemy(0 + cost, 270, enspd));
-				cost += 20;
+				en.add(new Enemy(0 + offset, 270, enspd));
+				offset += 20;
 			} else if (rspawn == 2) {
-				en.add(new Enemy(300 + cost, 210, enspd));
-				cost -= 20;
+				en.add(new Enemy(300 + offset, 210, enspd));
+				offset -= 20;
 			} else if (rspawn == 3) {
-				en.add(new Enemy(300 + cost, 270, enspd));
-				cost -= 20;
+				en.add(new Enemy(300 + offset, 270, enspd));
+				offset -= 20;
 			}
 		}
 	}
