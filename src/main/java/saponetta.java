@@ -109,10 +109,10 @@ public class saponetta extends PApplet {
 				en.add(new Enemy(0 + offset, 270, enspd));
 				offset += 20;
 			} else if (rspawn == 2) {
-				en.add(new Enemy(300 + offset, 210, enspd));
+				en.add(new Enemy(width + offset, 210, enspd));
 				offset -= 20;
 			} else if (rspawn == 3) {
-				en.add(new Enemy(300 + offset, 270, enspd));
+				en.add(new Enemy(width + offset, 270, enspd));
 				offset -= 20;
 			}
 		}
